@@ -1,0 +1,58 @@
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+
+//====================================================================
+//Gets a high score table from the server.
+//====================================================================
+final class FetchScoresTask implements Runnable {
+
+    private final ScoreCanvas scoreCanvas;
+
+    // Keeps the ScoreCanvas that receives the table.
+    FetchScoresTask( ScoreCanvas scoreCanvas ) {
+        // Each fetch gets its own task and thread, and several may write to the same canvas.
+        this.scoreCanvas = scoreCanvas;
+    }
+
+    public final void run() {
+        try {
+            // Create a new buffer for the received score table.
+            scoreCanvas.scoreTable = new StringBuffer();
+            // Attempt to get a connection to the web server.
+            String fetchScoreURL = "http://clickgames.example/highscores/top10.php?game=" + scoreCanvas.gameId;
+            // gameId is placed in the query without encoding.
+            HttpConnection httpConnection = ( HttpConnection )Connector.open( fetchScoreURL );
+            // Modify the request headers by setting the "user-agent" field
+            httpConnection.setRequestProperty( "User-Agent", "Mozilla/4.0" );
+            // Set the custom request header.
+            httpConnection.setRequestProperty( "Q-Stuff", ".com" );
+            // Retrieves input stream.
+            InputStream inputStream = httpConnection.openInputStream();
+            while ( inputStream.available() > 0 ) {
+                // Append each character from the inputStream to scoreTable StringBuffer.
+                char newChar = ( char )inputStream.read();
+                scoreCanvas.scoreTable.append( newChar );
+            }
+            // Check for proper http response code.
+            int HTTPStatus = httpConnection.getResponseCode();
+            // If the HTTP response is OK and there are no errors.
+            if ( HTTPStatus == HttpConnection.HTTP_OK ) {
+                // Close the stream and connection.
+                inputStream.close();
+                httpConnection.close();
+                // Update the games high score screen.
+                scoreCanvas.repaint();
+            } else {
+                throw new IOException( "HTTP response code: " + HTTPStatus );
+            }
+        } catch ( Exception ex ) {
+            // Only the exception is printed. The table keeps whatever was read before the failure.
+            System.out.println( ex );
+        }
+        // Update the games high score canvas.
+        scoreCanvas.repaint();
+    }
+}
