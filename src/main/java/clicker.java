@@ -13,9 +13,9 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
 //====================================================================
-// Main MIDlet extends MIDlet implements CommandListener.
+// Main MIDlet extends MIDlet implements CommandListener, Runnable.
 //====================================================================
-public class clicker extends MIDlet implements CommandListener {
+public class clicker extends MIDlet implements CommandListener, Runnable {
 
     // Set the applications name.
     private String appName = "Q-Clicker";
@@ -298,10 +298,18 @@ public class clicker extends MIDlet implements CommandListener {
     // Main MIDlet start.
     //====================================================================
     public void startApp() {
+        // The start runs on its own thread, so the caller (the event thread) is free to paint the
+        // splash while it waits.
+        new Thread( this ).start();
+    }
+
+    //====================================================================
+    // Shows the splash, then the registration form or the menu.
+    //====================================================================
+    public void run() {
         // Display the SplashScreen when the application starts.
         SplashScreen splashScreen = new SplashScreen();
-        // The splash stays for 1.5 seconds. startApp holds the caller during that time, and an
-        // interrupt just ends the wait early.
+        // The splash stays for 1.5 seconds, and an interrupt just ends the wait early.
         try {
             // Call method to display splash screen.
             display.setCurrent( splashScreen );
