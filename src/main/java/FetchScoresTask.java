@@ -31,10 +31,10 @@ final class FetchScoresTask implements Runnable {
             httpConnection.setRequestProperty( "Q-Stuff", ".com" );
             // Retrieves input stream.
             InputStream inputStream = httpConnection.openInputStream();
-            while ( inputStream.available() > 0 ) {
+            int newChar;
+            while ( ( newChar = inputStream.read() ) != -1 ) {
                 // Append each character from the inputStream to scoreTable StringBuffer.
-                char newChar = ( char )inputStream.read();
-                scoreCanvas.scoreTable.append( newChar );
+                scoreCanvas.scoreTable.append( ( char )newChar );
             }
             // Check for proper http response code.
             int HTTPStatus = httpConnection.getResponseCode();

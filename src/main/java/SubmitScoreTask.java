@@ -30,10 +30,10 @@ final class SubmitScoreTask implements Runnable {
             // The server reply replaces the table, so the canvas then shows the response to the
             // submission.
             scoreCanvas.scoreTable = new StringBuffer();
-            while ( inputStream.available() > 0 ) {
+            int newChar;
+            while ( ( newChar = inputStream.read() ) != -1 ) {
                 // Append each character from the inputStream to scoreTable StringBuffer.
-                char newChar = ( char )inputStream.read();
-                scoreCanvas.scoreTable.append( newChar );
+                scoreCanvas.scoreTable.append( ( char )newChar );
             }
             // Check for proper http response code.
             int HTTPStatus = httpConnection.getResponseCode();

@@ -44,7 +44,7 @@ public class clicker extends MIDlet implements CommandListener, Runnable {
     private Image speakImage;
     private Image offImage;
     private ScoreCanvas scoreCanvas;
-    // Player name field; never assigned.
+    // Player name field, on the form that "Change Player Name" and "High Scores" show.
     private TextField nameFrom;
 
     //====================================================================
@@ -114,6 +114,17 @@ public class clicker extends MIDlet implements CommandListener, Runnable {
             }
             // Reload record store, update canvas.
             scoreCanvas.loadRecords();
+        }
+        // Show the player name form, from the counter or the score canvas.
+        if ( command == "Change Player Name" || command == "High Scores" ) {
+            // The field holds the name in use; "Next" saves what it holds.
+            nameFrom = new TextField( "Player Name:", scoreCanvas.playerName, 20, TextField.ANY );
+            Form nameForm = new Form( appName );
+            nameForm.append( nameFrom );
+            nameForm.addCommand( new Command( "Next", Command.ITEM, 1 ) );
+            nameForm.addCommand( backCommand );
+            nameForm.setCommandListener( this );
+            display.setCurrent( nameForm );
         }
         // If the command was "Exit" destroy the MIDlet.
         if ( command == "Exit" ) {
@@ -202,6 +213,8 @@ public class clicker extends MIDlet implements CommandListener, Runnable {
                             counterCanvas.soundEnabled = soundSettings.loadSound();
                             // Adds command to menu.
                             counterCanvas.addCommand( backCommand );
+                            // Adds the way to the high scores.
+                            counterCanvas.addCommand( new Command( "High Scores", Command.ITEM, 3 ) );
                             // Sets the commands to be used be CounterCanvas.
                             counterCanvas.setCommandListener( this );
                             display.setCurrent( counterCanvas );
@@ -366,6 +379,7 @@ public class clicker extends MIDlet implements CommandListener, Runnable {
         scoreCanvas.addCommand( submit );
         scoreCanvas.addCommand( retrieve );
         scoreCanvas.addCommand( changeName );
+        scoreCanvas.addCommand( backCommand );
         scoreCanvas.setCommandListener( this );
     }
 
