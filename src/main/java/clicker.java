@@ -365,7 +365,7 @@ public class clicker extends MIDlet implements CommandListener, Runnable {
             } catch ( Exception ex ) {}
         }
         else {
-            // The score canvas is built after a screen is shown, so it is not ready until startApp
+            // The score canvas is built after a screen is shown, so it is not ready until run
             // finishes.
             this.MainMenu();
         }
