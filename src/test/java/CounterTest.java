@@ -28,7 +28,7 @@ public class CounterTest {
         Phone.press( Canvas.FIRE );
         // Leaving and coming back keeps the same canvas and its count; Back, unregistered, is the check.
         Phone.choose( "Back" );
-        assertSame( RegistrationTest.getField( midlet, "registerForm" ), Phone.current() );
+        assertSame( Phone.getField( "registerForm" ), Phone.current() );
         midlet.MainMenu();
         Phone.select( 0 );
         assertSame( counter, Phone.current() );

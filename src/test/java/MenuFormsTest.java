@@ -11,7 +11,7 @@ public class MenuFormsTest {
     @Test
     public void instructionsAndCreditsShowAndGoBackThenExitEnds() throws Exception {
         clicker midlet = Phone.start();
-        Object registerForm = RegistrationTest.getField( midlet, "registerForm" );
+        Object registerForm = Phone.getField( "registerForm" );
         midlet.MainMenu();
         Phone.select( 1 );
         assertTrue( text( ( Form )Phone.current() ).contains( "Fire/Select: Add One to Counter" ) );

@@ -79,6 +79,13 @@ final class Phone {
         }
     }
 
+    // Reads a private field of the MIDlet.
+    static Object getField( String name ) throws Exception {
+        java.lang.reflect.Field field = clicker.class.getDeclaredField( name );
+        field.setAccessible( true );
+        return field.get( midlet );
+    }
+
     static byte[] record( int id ) throws Exception {
         return RecordStore.openRecordStore( "Q-Clicker", false ).getRecord( id );
     }

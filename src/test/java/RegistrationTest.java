@@ -15,7 +15,7 @@ public class RegistrationTest {
         clicker midlet = Phone.start();
         Form registerForm = ( Form )Phone.current();
         assertEquals( "Q-Clicker", registerForm.getTitle() );
-        RegistrationManager registration = ( RegistrationManager )getField( midlet, "registration" );
+        RegistrationManager registration = ( RegistrationManager )Phone.getField( "registration" );
         // A blank field and a code longer than any registration code are refused.
         Phone.choose( "Submit Code" );
         assertSame( registerForm, Phone.current() );
@@ -39,12 +39,5 @@ public class RegistrationTest {
         // Exit ends the MIDlet.
         Phone.choose( "Exit" );
         Phone.waitFor( () -> org.microemu.MIDletBridge.getCurrentMIDlet() != midlet );
-    }
-
-    // Reads a private field of the MIDlet.
-    static Object getField( clicker midlet, String name ) throws Exception {
-        java.lang.reflect.Field field = clicker.class.getDeclaredField( name );
-        field.setAccessible( true );
-        return field.get( midlet );
     }
 }

@@ -29,7 +29,7 @@ public class SoundTest {
         // Sound: On and Save store 1 in record 3 and return to the menu.
         midlet.MainMenu();
         Phone.select( 2 );
-        SoundSettings settings = ( SoundSettings )RegistrationTest.getField( midlet, "soundSettings" );
+        SoundSettings settings = ( SoundSettings )Phone.getField( "soundSettings" );
         assertSame( settings.form, Phone.current() );
         settings.soundChoice.setSelectedIndex( 1, true );
         Phone.choose( "Save" );
