@@ -45,7 +45,7 @@ public class clicker extends MIDlet implements CommandListener, Runnable {
     private Image offImage;
     private ScoreCanvas scoreCanvas;
     // Player name field, on the form that "Change Player Name" and "High Scores" show.
-    private TextField nameFrom;
+    private TextField nameField;
 
     //====================================================================
     // Constructor for the MIDlet
@@ -102,12 +102,12 @@ public class clicker extends MIDlet implements CommandListener, Runnable {
                 // Get the specified games default record store.
                 RecordStore recordStore = RecordStore.openRecordStore( scoreCanvas.gameId, true );
                 // Save the new player name for use.
-                byte[] savePlayerName = nameFrom.getString().getBytes();
+                byte[] savePlayerName = nameField.getString().getBytes();
                 // setRecord fails if record 4 does not exist yet. The exception is printed, but
                 // loadRecords below still runs.
                 recordStore.setRecord( 4, savePlayerName, 0, savePlayerName.length );
                 // Set the players name within the part of the code which uses it.
-                scoreCanvas.playerName = nameFrom.getString();
+                scoreCanvas.playerName = nameField.getString();
             } catch ( Exception e ) {
                 System.out.println( e );
                 e.printStackTrace();
@@ -118,9 +118,9 @@ public class clicker extends MIDlet implements CommandListener, Runnable {
         // Show the player name form, from the counter or the score canvas.
         if ( command == "Change Player Name" || command == "High Scores" ) {
             // The field holds the name in use; "Next" saves what it holds.
-            nameFrom = new TextField( "Player Name:", scoreCanvas.playerName, 20, TextField.ANY );
+            nameField = new TextField( "Player Name:", scoreCanvas.playerName, 20, TextField.ANY );
             Form nameForm = new Form( appName );
-            nameForm.append( nameFrom );
+            nameForm.append( nameField );
             nameForm.addCommand( new Command( "Next", Command.ITEM, 1 ) );
             nameForm.addCommand( backCommand );
             nameForm.setCommandListener( this );
