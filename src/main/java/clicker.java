@@ -255,15 +255,14 @@ public class clicker extends MIDlet implements CommandListener, Runnable {
                     else if ( selectedItem == 3 ) {
                         // Create instance of Credits Screen, display the screen.
                         AboutScreen creditsScreen = new AboutScreen();
-                        String title = appName;
-                        String roboto  = "Developer: Alex Sample";
+                        String developer = "Developer: Alex Sample";
                         String website = "Website: http://www.clickgames.example";
                         String year = "2007";
                         String version = "1.0";
                         Form creditsForm = new Form( "" );
                         // Add appropriate command to allow return to thr main menu.
                         creditsScreen.backCommand = new Command( "Back", Command.ITEM, 1 );
-                        creditsForm.append( new StringItem( "", title + " Version " + version + "\n\n" + roboto + "\n" + website + "\n" + "©" + year + " ClickGames.example" ) );
+                        creditsForm.append( new StringItem( "", appName + " Version " + version + "\n\n" + developer + "\n" + website + "\n" + "©" + year + " ClickGames.example" ) );
                         creditsForm.addCommand( creditsScreen.backCommand );
                         creditsForm.setCommandListener( this );
                         display.setCurrent( creditsForm );
