@@ -233,11 +233,9 @@ public class clicker extends MIDlet implements CommandListener, Runnable {
                     // If the selected menu item is "Instructions".
                     else if ( selectedItem == 1 ) {
                         // Display the instructions.
-                        HelpScreen helpScreen = new HelpScreen();
                         String instructions = "Keys:\n\nFire/Select: Add One to Counter\nDown: Reset Counter to 0000";
                         // Display the help screen.
                         Form helpForm = new Form( "" );
-                        new Command( "Back", Command.ITEM, 1 );
                         helpForm.append( new StringItem( "", instructions ) );
                         helpForm.addCommand( backCommand );
                         helpForm.setCommandListener( this );
