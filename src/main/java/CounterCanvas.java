@@ -1,6 +1,5 @@
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
@@ -56,13 +55,11 @@ public final class CounterCanvas extends Canvas implements Runnable, PlayerListe
             // The images are indexed by digit value, from "/0.png" to "/9.png". paint relies on
             // this to pick an image by digit.
             for ( int i = 0; i < 10; i++ ) {
-                String thisImage = String.valueOf( i );
-                digitImages[ i ] = Image.createImage( "/" + thisImage + ".png" );
+                digitImages[ i ] = Image.createImage( "/" + i + ".png" );
             }
         } catch ( Exception e ) {}
         // Display images.
         updateDigits( count );
-        Random random = new Random();
         Thread doThread = new Thread( this );
         doThread.start();
     }
@@ -111,16 +108,16 @@ public final class CounterCanvas extends Canvas implements Runnable, PlayerListe
             // exception is printed and nothing is saved.
             String strNum = String.valueOf( count );
             // Writes each digit of the count as a byte.
-            ByteArrayOutputStream outputString = new ByteArrayOutputStream();
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             for ( int i = 0 ; i < strNum.length() ; i++ ) {
                 // Move to appropriate string position.
                 String oneChar = new String( new char[] { strNum.charAt( i ) } );
                 // Convert char to integer, write integer to outputStream as a byte.
                 int theInt = Integer.parseInt( oneChar );
-                outputString.write( theInt );
+                outputStream.write( theInt );
             }
             // Output the stored count to the record store.
-            byte[] highScore = outputString.toByteArray();
+            byte[] highScore = outputStream.toByteArray();
             recordStore.setRecord( 1, highScore, 0, highScore.length );
         } catch ( Exception e ) {
             System.out.println( e );
