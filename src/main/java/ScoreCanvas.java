@@ -46,18 +46,18 @@ public final class ScoreCanvas extends Canvas {
             // The store is created if it is missing. Record 1 holds the counter as one byte per
             // decimal digit, as written by CounterCanvas.
             RecordStore recordStore = RecordStore.openRecordStore( this.gameId, true );
-            byte[] data = recordStore.getRecord( 1 );
+            byte[] scoreData = recordStore.getRecord( 1 );
             this.recordText = new StringBuffer();
             // Appending a byte appends its numeric value, so the bytes {3, 0, 5} become the text
             // "305".
-            for ( int i = 0; i < data.length; i++ ) {
+            for ( int i = 0; i < scoreData.length; i++ ) {
                 // Append each stored digit of the player high score.
-                this.recordText.append( data[ i ] );
+                this.recordText.append( scoreData[ i ] );
             }
             // Read player name into byte array, then copy to String variable.
-            byte[] data2 = recordStore.getRecord( 4 );
+            byte[] nameData = recordStore.getRecord( 4 );
             // Record 4 holds the player name. It is decoded with the platform default encoding.
-            this.playerName = new String( data2 );
+            this.playerName = new String( nameData );
         } catch ( Exception e ) {
             // On any failure the exception is printed and the method goes on with whatever values
             // were set earlier.
@@ -151,7 +151,6 @@ public final class ScoreCanvas extends Canvas {
     }
 
     protected final void keyPressed( int keyCode ) {
-        getGameAction( keyCode );
         int gameAction = getGameAction( keyCode );
     }
 }
