@@ -34,11 +34,9 @@ public final class SoundSettings {
         if ( soundState == 1 ) {
             // A stored 1 selects "On". Any other value, including the default 0 on a missing
             // record, selects "Off".
-            boolean status = true;
-            soundChoice.setSelectedIndex( 1, status );
+            soundChoice.setSelectedIndex( 1, true );
         } else {
-            boolean status = true;
-            soundChoice.setSelectedIndex( 0, status );
+            soundChoice.setSelectedIndex( 0, true );
         }
         form.append( soundChoice );
         form.addCommand( saveCommand );
