@@ -19,9 +19,11 @@ public final class ScoreCanvas extends Canvas {
     private int canvasHeight = getHeight();
     String topScore;
     StringBuffer scoreTable = new StringBuffer();
-    String playerName;
+    // Blank until a name is loaded, so a store lacking the name record leaves the canvas unshown.
+    String playerName = "";
     String gameId;
-    private StringBuffer recordText;
+    // Empty until the count is loaded, so a store lacking record 1 shows no score.
+    private StringBuffer recordText = new StringBuffer();
     private Display display;
     private Font font;
 

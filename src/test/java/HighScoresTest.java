@@ -5,6 +5,7 @@ import java.net.ServerSocket;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -64,5 +65,27 @@ public class HighScoresTest {
         Phone.choose( "Next" );
         assertEquals( "Bea", new String( Phone.record( 4 ) ) );
         assertSame( scores, Phone.current() );
+    }
+
+    // A store lacking the name record leaves the name form up; one lacking the count shows no score.
+    @Test
+    public void aStoreLackingTheNameOrTheCountRecordStillTakesTheName() throws Exception {
+        Form nameForm = nameFormWithout( 4 );
+        Phone.choose( "Next" );
+        assertSame( nameForm, Phone.current() );
+        nameFormWithout( 1 );
+        Phone.choose( "Next" );
+        assertEquals( "", ( ( ScoreCanvas )Phone.current() ).topScore );
+    }
+
+    // Starts the game, deletes one record, and types a name on the form that High Scores shows.
+    private static Form nameFormWithout( int record ) throws Exception {
+        Phone.start().MainMenu();
+        Phone.select( 0 );
+        RecordStore.openRecordStore( "Q-Clicker", false ).deleteRecord( record );
+        Phone.choose( "High Scores" );
+        Form nameForm = ( Form )Phone.current();
+        ( ( TextField )nameForm.get( 0 ) ).setString( "Ann" );
+        return nameForm;
     }
 }
