@@ -18,19 +18,22 @@ final class FetchScoresTask implements Runnable {
     }
 
     public final void run() {
+        // Declared outside the try, so that finally can close them on every path.
+        HttpConnection httpConnection = null;
+        InputStream inputStream = null;
         try {
             // Create a new buffer for the received score table.
             scoreCanvas.scoreTable = new StringBuffer();
             // Attempt to get a connection to the web server.
             String fetchScoreURL = "http://clickgames.example/highscores/top10.php?game=" + scoreCanvas.gameId;
             // gameId is placed in the query without encoding.
-            HttpConnection httpConnection = ( HttpConnection )Connector.open( fetchScoreURL );
+            httpConnection = ( HttpConnection )Connector.open( fetchScoreURL );
             // Modify the request headers by setting the "user-agent" field
             httpConnection.setRequestProperty( "User-Agent", "Mozilla/4.0" );
             // Set the custom request header.
             httpConnection.setRequestProperty( "Q-Stuff", ".com" );
             // Retrieves input stream.
-            InputStream inputStream = httpConnection.openInputStream();
+            inputStream = httpConnection.openInputStream();
             int newChar;
             while ( ( newChar = inputStream.read() ) != -1 ) {
                 // Append each character from the inputStream to scoreTable StringBuffer.
@@ -40,9 +43,6 @@ final class FetchScoresTask implements Runnable {
             int HTTPStatus = httpConnection.getResponseCode();
             // If the HTTP response is OK and there are no errors.
             if ( HTTPStatus == HttpConnection.HTTP_OK ) {
-                // Close the stream and connection.
-                inputStream.close();
-                httpConnection.close();
                 // Update the games high score screen.
                 scoreCanvas.repaint();
             } else {
@@ -51,6 +51,16 @@ final class FetchScoresTask implements Runnable {
         } catch ( Exception ex ) {
             // Only the exception is printed. The table keeps whatever was read before the failure.
             System.out.println( ex );
+        } finally {
+            // Close the stream and the connection, after a reply or a failure.
+            try {
+                if ( inputStream != null ) {
+                    inputStream.close();
+                }
+                if ( httpConnection != null ) {
+                    httpConnection.close();
+                }
+            } catch ( IOException e ) {}
         }
         // Update the games high score canvas.
         scoreCanvas.repaint();

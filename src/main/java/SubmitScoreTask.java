@@ -17,16 +17,19 @@ final class SubmitScoreTask implements Runnable {
     }
 
     public final void run() {
+        // Declared outside the try, so that finally can close them on every path.
+        HttpConnection httpConnection = null;
+        InputStream inputStream = null;
         try {
             // Attempt to get a connection to the web server.
             String submitScoreURL = "http://clickgames.example/highscores/submitScore.php?score=" + scoreCanvas.topScore + "&game=" + scoreCanvas.gameId + "&name=" + encode( scoreCanvas.playerName );
-            HttpConnection httpConnection = ( HttpConnection )Connector.open( submitScoreURL );
+            httpConnection = ( HttpConnection )Connector.open( submitScoreURL );
             // Modify the request headers by setting the "user-agent" field
             httpConnection.setRequestProperty( "User-Agent", "Mozilla/4.0" );
             // Set the custom request header.
             httpConnection.setRequestProperty( "Q-Stuff", ".com" );
             // Retrieves input stream.
-            InputStream inputStream = httpConnection.openInputStream();
+            inputStream = httpConnection.openInputStream();
             // The server reply replaces the table, so the canvas then shows the response to the
             // submission.
             scoreCanvas.scoreTable = new StringBuffer();
@@ -48,6 +51,16 @@ final class SubmitScoreTask implements Runnable {
             }
         } catch ( Exception exc ) {
             System.out.println( exc );
+        } finally {
+            // Close the stream and the connection, after a reply or a failure.
+            try {
+                if ( inputStream != null ) {
+                    inputStream.close();
+                }
+                if ( httpConnection != null ) {
+                    httpConnection.close();
+                }
+            } catch ( IOException e ) {}
         }
         // Update the games high score canvas.
         scoreCanvas.repaint();
